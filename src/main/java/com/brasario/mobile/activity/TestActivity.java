@@ -90,12 +90,12 @@ public class TestActivity extends Activity implements AdapterView.OnItemClickLis
 				title.setText(itm.getName());
 				// For example, a share_degree of 12 shows "分享次数：12次".
 				share_times.setText("分享次数：" + itm.getShare_degree() + "次");
-				// A hot rating of 5 or more uses STAR[5]. Below that, a rating of n uses STAR[n -
-				// 1], so a rating of 3 shows star20.
+				// A hot rating of 5 or more uses STAR[5]. Below that, a rating of n uses STAR[n],
+				// so a rating of 3 shows star30.
 				if (itm.getHot() >= 5) {
 					star.setBackgroundResource(STAR[5]);
 				} else {
-					star.setBackgroundResource(STAR[itm.getHot() - 1]);
+					star.setBackgroundResource(STAR[itm.getHot()]);
 				}
 
 				return view;

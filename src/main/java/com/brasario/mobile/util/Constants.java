@@ -58,7 +58,7 @@ public class Constants {
     public static final String ACTION_ADD_GUESTBOOK="add_guestbook";
     
     /**服务器接口地址*/
-	public static final String BASE_URL="http://api.app-backend.example/mobile_app.php";
+	public static final String BASE_URL=System.getProperty("brasario.base_url", "http://api.app-backend.example/mobile_app.php");
 	
 	 public static final String ACTION_CATEGORY_PROJECT="category_project_list";
 	 public static final String ACTION_GET_LOAD="get_load";

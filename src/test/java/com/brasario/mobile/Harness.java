@@ -1,0 +1,78 @@
+package com.brasario.mobile;
+
+import android.os.Looper;
+import android.widget.AdapterView;
+
+import com.brasario.mobile.database.DatabaseHelper;
+import com.brasario.stub.Backend;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared test helper: the stand-in backend, a fresh database each test, waiting for background work. */
+public final class Harness {
+
+	private Harness() {
+	}
+
+	/** Starts the stand-in backend once. */
+	public static void setUp() throws Exception {
+		Backend.start();
+	}
+
+	/** Drops the database helper singleton, so the next test's application opens its own. */
+	public static void tearDown() throws Exception {
+		Field f = DatabaseHelper.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		DatabaseHelper old = (DatabaseHelper) f.get(null);
+		if (old != null) {
+			old.close();
+		}
+		f.set(null, null);
+	}
+
+	/** Idles the main looper until done is true: AsyncTasks and image loads run on real threads. */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for background work");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until the list shows at least n rows. */
+	public static void waitForRows(final AdapterView<?> view, final int n) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getAdapter() != null && view.getAdapter().getCount() >= n;
+			}
+		});
+	}
+
+	/** Waits for a toast and gives its text. */
+	public static String waitForToast() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Lets background work that shows nothing finish, then runs what it posted. */
+	public static void settle() throws Exception {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
