@@ -6,7 +6,13 @@ import android.widget.AdapterView;
 import com.brasario.mobile.database.DatabaseHelper;
 import com.brasario.stub.Backend;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +74,28 @@ public final class Harness {
 			}
 		});
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static HttpServer replies;
+	private static volatile String reply = "";
+
+	/** Gives a URL on 127.0.0.1 that answers body to every request, for replies the backend never sends. */
+	public static String serve(String body) throws Exception {
+		reply = body;
+		if (replies == null) {
+			replies = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			replies.createContext("/", new HttpHandler() {
+				public void handle(HttpExchange ex) throws java.io.IOException {
+					byte[] b = reply.getBytes("UTF-8");
+					ex.sendResponseHeaders(200, b.length);
+					OutputStream out = ex.getResponseBody();
+					out.write(b);
+					out.close();
+				}
+			});
+			replies.start();
+		}
+		return "http://127.0.0.1:" + replies.getAddress().getPort() + "/mobile_app.php?action=x";
 	}
 
 	/** Lets background work that shows nothing finish, then runs what it posted. */
