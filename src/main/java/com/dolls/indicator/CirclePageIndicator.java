@@ -56,18 +56,13 @@ public class CirclePageIndicator extends View {
 
 	public void setGallary(MyGallery gallery) {
 		mGallery = gallery;
-		final AdapterView.OnItemSelectedListener old = gallery.getOnItemSelectedListener();
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				invalidate();
-				if (old != null)
-					old.onItemSelected(parent, view, position, id);
 			}
 
 			public void onNothingSelected(AdapterView<?> parent) {
 				invalidate();
-				if (old != null)
-					old.onNothingSelected(parent);
 			}
 		});
 		if (gallery.getAdapter() != null) {

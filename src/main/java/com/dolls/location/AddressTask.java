@@ -5,13 +5,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.brasario.mobile.util.Constants;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.brasario.mobile.net.NetUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,11 +16,9 @@ import org.json.JSONObject;
 public class AddressTask implements IAddressTask {
 
 	private Activity context;
-	private int postType;
 
 	public AddressTask(Activity context, int postType) {
 		this.context = context;
-		this.postType = postType;
 	}
 
 	public MLocation doWifiPost() throws Exception {
@@ -40,34 +32,9 @@ public class AddressTask implements IAddressTask {
 		JSONObject holder = new JSONObject();
 		holder.put("wifi_towers", new JSONArray().put(tower));
 
-		HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("brasario.location_url",
-				"http://location.app-backend.example/loc/json")).openConnection();
-		String reply;
-		try {
-			conn.setConnectTimeout(Constants.TIMEOUT);
-			conn.setReadTimeout(Constants.TIMEOUT);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/json");
-			OutputStream out = conn.getOutputStream();
-			out.write(holder.toString().getBytes("UTF-8"));
-			out.close();
-			int code = conn.getResponseCode();
-			if (code != 200)
-				throw new Exception("location service: HTTP " + code);
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				bytes.write(buf, 0, n);
-			}
-			in.close();
-			reply = bytes.toString("UTF-8");
-		} finally {
-			conn.disconnect();
-		}
-		// 没有城市时getJSONObject/getString抛出JSONException
+		String reply = NetUtil.sendMsg(holder.toString(), System.getProperty("brasario.location_url",
+				"http://location.app-backend.example/loc/json"));
+		// 出错时回复为空或没有城市, getJSONObject/getString抛出JSONException
 		MLocation location = new MLocation();
 		location.City = new JSONObject(reply).getJSONObject("location").getJSONObject("address").getString("city");
 		return location;

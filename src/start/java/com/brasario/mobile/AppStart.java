@@ -1,6 +1,5 @@
 package com.brasario.mobile;
 
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ListAdapter;
@@ -12,12 +11,12 @@ import com.brasario.mobile.activity.HomeActivity;
 import com.brasario.mobile.model.AdItem;
 import com.brasario.stub.Backend;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start on this machine: the stand-in backend on 127.0.0.1, then MainActivity in
@@ -40,14 +39,13 @@ public class AppStart {
 
 		// The host's TabHost starts no tab activity, so the current tab's activity is started here.
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		ListView cases = (ListView) home.findViewById(android.R.id.list);
-		Gallery slides = (Gallery) home.findViewById(R.id.gallery);
-		long end = System.currentTimeMillis() + 15000;
-		while ((cases.getAdapter().getCount() == 0 || slides.getCount() == 0)
-				&& System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		final ListView cases = (ListView) home.findViewById(android.R.id.list);
+		final Gallery slides = (Gallery) home.findViewById(R.id.gallery);
+		Harness.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return cases.getAdapter().getCount() > 0 && slides.getCount() > 0;
+			}
+		});
 		System.out.println("== home: " + ((Button) home.findViewById(R.id.title)).getText());
 		System.out.println("-- slides");
 		for (int i = 0; i < slides.getCount(); i++) {

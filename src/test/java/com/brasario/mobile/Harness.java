@@ -15,31 +15,38 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared test helper: the stand-in backend, a fresh database each test, waiting for background work. */
-public final class Harness {
-
-	private Harness() {
-	}
+/**
+ * Shared test helper, a rule each test class holds: the stand-in backend, a fresh database each
+ * test, waiting for background work.
+ */
+public final class Harness extends ExternalResource {
 
 	/** Starts the stand-in backend once. */
-	public static void setUp() throws Exception {
+	@Override
+	protected void before() throws Exception {
 		Backend.start();
 	}
 
 	/** Drops the database helper singleton, so the next test's application opens its own. */
-	public static void tearDown() throws Exception {
-		Field f = DatabaseHelper.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		DatabaseHelper old = (DatabaseHelper) f.get(null);
-		if (old != null) {
-			old.close();
+	@Override
+	protected void after() {
+		try {
+			Field f = DatabaseHelper.class.getDeclaredField("instance");
+			f.setAccessible(true);
+			DatabaseHelper old = (DatabaseHelper) f.get(null);
+			if (old != null) {
+				old.close();
+			}
+			f.set(null, null);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
-		f.set(null, null);
 	}
 
 	/** Idles the main looper until done is true: AsyncTasks and image loads run on real threads. */

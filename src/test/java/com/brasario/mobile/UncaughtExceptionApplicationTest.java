@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +19,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UncaughtExceptionApplicationTest {
 
-	@After
-	public void tearDown() throws Exception {
-		Harness.tearDown();
-	}
+	@Rule
+	public final Harness harness = new Harness();
 
 	@Test
 	public void crashReportNamesTheExceptionItsFramesCauseAndEnvironmentAndIsSaved() throws Exception {

@@ -5,8 +5,7 @@ import com.brasario.mobile.util.JSONUtil;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,15 +17,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-	@Before
-	public void setUp() throws Exception {
-		Harness.setUp();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Harness.tearDown();
-	}
+	@Rule
+	public final Harness harness = new Harness();
 
 	@Test
 	public void showsTheServersTextAndFallsBackWithoutContent() throws Exception {

@@ -12,8 +12,8 @@ import com.brasario.mobile.util.Constants;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +24,14 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CaseActivityTest {
 
+	@Rule
+	public final Harness harness = new Harness();
+
 	@Before
 	public void setUp() throws Exception {
-		Harness.setUp();
 		Field local = CaseActivity.class.getDeclaredField("isLocal");
 		local.setAccessible(true);
 		local.set(null, false);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Harness.tearDown();
 	}
 
 	/** Taps the switch and waits for its rows; gives the first row's project name. */

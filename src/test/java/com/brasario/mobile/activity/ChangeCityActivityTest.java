@@ -14,8 +14,7 @@ import com.brasario.mobile.R;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,15 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChangeCityActivityTest {
 
-	@Before
-	public void setUp() throws Exception {
-		Harness.setUp();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Harness.tearDown();
-	}
+	@Rule
+	public final Harness harness = new Harness();
 
 	/** Starts the screen on the access point mac, waits for the cities and the location, taps row pos. */
 	private ChangeCityActivity pick(String mac, Intent start, int pos) throws Exception {

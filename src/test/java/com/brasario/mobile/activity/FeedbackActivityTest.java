@@ -8,8 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,15 +20,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-	@Before
-	public void setUp() throws Exception {
-		Harness.setUp();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Harness.tearDown();
-	}
+	@Rule
+	public final Harness harness = new Harness();
 
 	private static String submit(FeedbackActivity a, String advice, String phone, String email) {
 		a.et_advice.setText(advice);

@@ -25,8 +25,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,15 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-	@Before
-	public void setUp() throws Exception {
-		Harness.setUp();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Harness.tearDown();
-	}
+	@Rule
+	public final Harness harness = new Harness();
 
 	private static void waitForHome(final HomeActivity home, final int slides, final int cases) throws Exception {
 		Harness.waitFor(new Callable<Boolean>() {

@@ -11,8 +11,8 @@ import com.brasario.mobile.R;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionActivityTest {
 
+	@Rule
+	public final Harness harness = new Harness();
+
 	@Before
 	public void setUp() throws Exception {
-		Harness.setUp();
 		String[] names = { "socreEx", "isLast", "preCount" };
 		Object[] values = { false, false, 0 };
 		for (int i = 0; i < names.length; i++) {
@@ -36,11 +38,6 @@ public class QuestionActivityTest {
 			f.setAccessible(true);
 			f.set(null, values[i]);
 		}
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Harness.tearDown();
 	}
 
 	private static QuestionActivity start(String themeId, String name, String first) throws Exception {

@@ -11,7 +11,7 @@ import com.brasario.stub.Backend;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +26,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HttpImageManagerTest {
 
-	@After
-	public void tearDown() throws Exception {
-		Harness.tearDown();
-	}
+	@Rule
+	public final Harness harness = new Harness();
 
 	@Test
 	public void fileCacheStoresLoadsInvalidatesAndClears() {
@@ -51,7 +49,6 @@ public class HttpImageManagerTest {
 
 	@Test
 	public void aLoadedImageComesFromTheCacheWithoutANewRequest() throws Exception {
-		Harness.setUp();
 		HttpImageManager m = ((UncaughtExceptionApplication) RuntimeEnvironment.getApplication()).getImageManager();
 		String root = Backend.baseUrl().substring(0, Backend.baseUrl().indexOf("/mobile_app.php"));
 		Uri uri = Uri.parse(root + "/img/cache_" + System.nanoTime() + ".png");

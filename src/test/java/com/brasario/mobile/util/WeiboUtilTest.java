@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.brasario.mobile.Harness;
 import com.qweibo.examples.MyWeiboSync;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +20,8 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class WeiboUtilTest {
 
-	@After
-	public void tearDown() throws Exception {
-		Harness.tearDown();
-	}
+	@Rule
+	public final Harness harness = new Harness();
 
 	@Test
 	public void sendsNothingWhenUnboundOrRefusedForAnEmptyToken() {
