@@ -16,6 +16,8 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.fail;
@@ -62,6 +64,13 @@ public final class Harness extends ExternalResource {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Holds every AsyncTask until the given executor's runAll, for what happens before a load ends. */
+	public static PausedExecutorService holdBackground() {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		return background;
 	}
 
 	/** Waits until the list shows at least n rows. */

@@ -3,6 +3,7 @@ package com.brasario.mobile.activity;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -92,29 +93,52 @@ public class AuthorizeActivity extends Activity implements View.OnClickListener{
 					if(m2.find()){
 						String oauth_token=m2.group(1);
 						oauth.setOauth_tokenandoauth_token_secret(oauth_token,oauth_token_secret,oauth_verifier);
-						String access_token_return=oauth.getAccess_token();
-						Pattern p4 = Pattern.compile("oauth_token=(\\w+)");
-						Pattern p5 = Pattern.compile("oauth_token_secret=(\\w+)");
-						Pattern p6 = Pattern.compile("name=(\\w+)");
-						Matcher m4 = p4.matcher(access_token_return);
-						Matcher m5 = p5.matcher(access_token_return);
-						Matcher m6 = p6.matcher(access_token_return);
-						if(m4.find()){
-							String access_token=m4.group(1);
-							if(m5.find()){
-								String access_token_secret=m5.group(1);
-								// The token is saved and the screen closed only if the reply
-								// contains token, secret and name. Otherwise the page stays open.
-								if(m6.find()){
+						// The exchange goes over the network, so it runs off the UI thread
+						new AsyncTask<Void, Void, String>() {
+							@Override
+							protected String doInBackground(Void... params) {
+								try{
+									return oauth.getAccess_token();
+								}catch(Exception e){
+									e.printStackTrace();
+									return null;
+								}
+							}
+
+							@Override
+							protected void onPostExecute(String access_token_return) {
+								// A failed exchange marks qqbind false and closes the screen.
+								if(access_token_return==null){
 									SharedPreferences.Editor et=weiboShared.edit();
-									et.putString("qqaccess_token",access_token);
-									et.putString("qqaccess_token_secret",access_token_secret);
-									et.putBoolean("qqbind", true);
+									et.putBoolean("qqbind", false);
 									et.commit();
 									AuthorizeActivity.this.finish();
-								}	
+									return;
+								}
+								Pattern p4 = Pattern.compile("oauth_token=(\\w+)");
+								Pattern p5 = Pattern.compile("oauth_token_secret=(\\w+)");
+								Pattern p6 = Pattern.compile("name=(\\w+)");
+								Matcher m4 = p4.matcher(access_token_return);
+								Matcher m5 = p5.matcher(access_token_return);
+								Matcher m6 = p6.matcher(access_token_return);
+								if(m4.find()){
+									String access_token=m4.group(1);
+									if(m5.find()){
+										String access_token_secret=m5.group(1);
+										// The token is saved and the screen closed only if the reply
+										// contains token, secret and name. Otherwise the page stays open.
+										if(m6.find()){
+											SharedPreferences.Editor et=weiboShared.edit();
+											et.putString("qqaccess_token",access_token);
+											et.putString("qqaccess_token_secret",access_token_secret);
+											et.putBoolean("qqbind", true);
+											et.commit();
+											AuthorizeActivity.this.finish();
+										}	
+									}
+								}
 							}
-						}
+						}.execute();
 					}
 				}
 			}catch(Exception e){

@@ -35,9 +35,9 @@ public class CaseActivity extends Activity implements AdapterView.OnItemClickLis
 	TextView title;
 	LinearLayout loading;
 	/**
-	 * Static, so the current selection outlives this activity instance.
+	 * True while local cases are shown. A new instance starts with the recommended cases.
 	 */
-	private static boolean isLocal = false;
+	private boolean isLocal = false;
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
@@ -47,7 +47,8 @@ public class CaseActivity extends Activity implements AdapterView.OnItemClickLis
 		title = (TextView)findViewById(R.id.title);
 		title_right_btn = (Button)findViewById(R.id.title_right_btn);
 		title_right_btn.setOnClickListener(this);
-		
+		// Enabled by the first load's onPostExecute, so a switch cannot overlap that load.
+		title_right_btn.setEnabled(false);
 	}
 	public HttpImageManager getHttpImageManager(){
 		return ((UncaughtExceptionApplication)getApplication()).getImageManager();
@@ -110,6 +111,7 @@ public class CaseActivity extends Activity implements AdapterView.OnItemClickLis
 				}
 				adapter.notifyDataSetChanged();
 				loading.setVisibility(View.GONE);
+				title_right_btn.setEnabled(true);
 				// Kept equal to the adapter contents, so the position stored in Constants.where by
 				// onItemClick indexes this list.
 				Constants.caseList = result;

@@ -47,6 +47,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 	private static String cityName = "全国";
 	Button title;
 	SharedPreferences city;
+	private boolean destroyed;
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -123,7 +124,10 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 						mAdapter.add(list.get(i));
 					}
 					mAdapter.notifyDataSetChanged();
-					handler.sendEmptyMessageDelayed(108, 4000L);
+					// a load that ends after onDestroy starts no rotation
+					if (!destroyed) {
+						handler.sendEmptyMessageDelayed(108, 4000L);
+					}
 
 					/**
 					 * 个案区域
@@ -158,6 +162,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		handler.removeMessages(108);
 	}
 
@@ -344,7 +349,10 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 						mAdapter.add(list.get(i));
 					}
 					mAdapter.notifyDataSetChanged();
-					handler.sendEmptyMessageDelayed(108, 4000L);
+					// a load that ends after onDestroy starts no rotation
+					if (!destroyed) {
+						handler.sendEmptyMessageDelayed(108, 4000L);
+					}
 
 					/**
 					 * 个案区域

@@ -54,7 +54,7 @@ public class ProjectActivity extends Activity implements AdapterView.OnItemClick
         
         loading=(LinearLayout)findViewById(R.id.loading_pro);
         
-        SharedPreferences settings = getSharedPreferences("city",Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences settings = getSharedPreferences("city",Context.MODE_PRIVATE);
         cityId = settings.getString("cityid","1");
         
         ArrayAdapter<CategoryItem> adapter = new ArrayAdapter<CategoryItem>(this, R.layout.project_item) {

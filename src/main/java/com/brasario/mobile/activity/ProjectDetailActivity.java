@@ -61,11 +61,11 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 
 	private TextView title;
 	public static String projectid;
-	private static ProjectDetailItem projectItm;
+	private ProjectDetailItem projectItm;
 	Button add_note, fav, quick_note,twitter, tel, direct, sms, next, pre, join_more,
 			project_more;
-	private static boolean pMore = false; // 控制查看更多的两个bool值
-	private static boolean iMore = false;
+	private boolean pMore = false; // 控制查看更多的两个bool值
+	private boolean iMore = false;
 	ScrollView scroll;
 	LinearLayout loading;
 	EditText et_name, et_tel, et_mail, et_address, et_content;
@@ -73,6 +73,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 	private static final int DIALOG_LIST = 1;
 	private static final int DIALOG_WEIBO_LIST = 2;
 	public static boolean flag;
+	private boolean destroyed;
 	ImageView logo;
 	TextView projectname;
 	TextView intro;
@@ -105,8 +106,8 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 				mGallery.setSelection(TIMES);
 				TIMES++;
 
-				// Re-posting here is what continues the rotation; initGallery removes message 108
-				// to stop it.
+				// Re-posting here is what continues the rotation; initGallery and onDestroy remove
+				// message 108 to stop it.
 				handler.sendEmptyMessageDelayed(108, 4000);
 				break;
 			}
@@ -199,9 +200,11 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 						mAdapter.add(list.get(i));
 					}
 					mAdapter.notifyDataSetChanged();
-					// The rotation starts only after the first successful load. Next and previous
-					// loads do not post it again.
-					handler.sendEmptyMessageDelayed(108, 4000);
+					// The rotation starts only after the first successful load, and not once the
+					// screen is gone. Next and previous loads do not post it again.
+					if (!destroyed) {
+						handler.sendEmptyMessageDelayed(108, 4000);
+					}
 					// The placeholder is shown first and replaced only if loadImage returns a
 					// bitmap right away.
 					logo.setImageResource(R.drawable.testicon);
@@ -258,6 +261,13 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 
 		}.execute();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
+		handler.removeMessages(108);
 	}
 
 	/**
@@ -567,7 +577,8 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 			}
 		} else if (v == quick_note) {
 			showDialog(DIALOG_LIST);
-		} else if (v == tel) {
+		} else if (v == tel && projectItm != null) {
+			// The call back, dial and SMS, like sharing, need a loaded project detail.
 			showDialog(DIALOG_INPUT_NUMBER);
 		} else if (v == project_more) {
 			// Five lines is the collapsed height. When the text fits in five lines, there is
@@ -577,8 +588,6 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 			} else if (!pMore) {
 				intro.setMaxLines(Integer.MAX_VALUE);
 				project_more.setText("关闭");
-				// pMore is static, so the expanded or collapsed state is shared by every instance
-				// of this screen.
 				pMore = !pMore;
 			} else {
 				intro.setMaxLines(5);
@@ -598,7 +607,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 				join_more.setText("更多");
 				iMore = !iMore;
 			}
-		} else if (v == direct) {
+		} else if (v == direct && projectItm != null) {
 			Intent mIntent = new Intent();
 			try {
 				// ACTION_DIAL only opens the dialer with the number filled in. The user still has
@@ -612,7 +621,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 
 			startActivity(mIntent);
 
-		} else if (v == sms) {
+		} else if (v == sms && projectItm != null) {
 			Intent mIntent = new Intent();
 			try {
 				// smsto with an empty body opens the messaging app addressed to the callback

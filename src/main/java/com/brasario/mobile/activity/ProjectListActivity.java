@@ -61,7 +61,7 @@ public class ProjectListActivity extends Activity implements AdapterView.OnItemC
 			title.setText(titleStr);
 		}
         
-        SharedPreferences settings = getSharedPreferences("city",Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences settings = getSharedPreferences("city",Context.MODE_PRIVATE);
         cityId = settings.getString("cityid","1");
         
         loading=(LinearLayout)findViewById(R.id.loading_pro);

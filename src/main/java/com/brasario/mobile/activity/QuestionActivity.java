@@ -51,7 +51,8 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 	private static int formType = 1;
 	private static boolean isLast = false;
 	/**
-	 * scoreMap size at the last multiple-choice submit. An unchanged size blocks the next submit.
+	 * scoreMap size at the last multiple-choice submit or single-choice tap. An unchanged size
+	 * blocks the next submit.
 	 */
 	private static int preCount = 0;
 	TextView option_Title;
@@ -193,9 +194,11 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 				case 5:
 					// Single-choice questions advance on tap, so the button is hidden.
 					if (formType == 1) {
+						getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 						btn_Result.setVisibility(View.GONE);
 					} else {
-						btn_Result.setText("分享");
+						getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+						btn_Result.setText("我选择好了!");
 						btn_Result.setVisibility(View.VISIBLE);
 					}
 					option_Title.setText(question.getQuestion());
@@ -363,17 +366,22 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 										for (int i : socreCol) {
 											score += i;
 										}
-										String url = StringUtil
+										final String url = StringUtil
 												.buildWealthScoreResultUrl(
 														quest.getThemeid(),
 														score);
-										Message msg = new Message();
-										msg.obj = JSONUtil
-												.getWeathScoreResult(url);
+										final Message msg = new Message();
 										msg.what = 7;
 										QuestionActivity.formType = question
 												.getFormtype();
-										mHandler.sendMessage(msg);
+										// The score result is fetched off the UI thread too.
+										new Thread() {
+											public void run() {
+												msg.obj = JSONUtil
+														.getWeathScoreResult(url);
+												mHandler.sendMessage(msg);
+											}
+										}.start();
 									} else {
 										QuestionActivity.quest = question;
 										Message msg = new Message();
@@ -428,6 +436,8 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 				} else {
 					scoreMap.put(key, option.getScore());
 				}
+				// This answer is no multiple-choice selection, so a later submit still needs one.
+				QuestionActivity.preCount = scoreMap.size();
 				// Every single-choice tap fetches the next step at once. There is no confirm
 				// button.
 				new AsyncTask<Void, Void, Question>() {
@@ -448,15 +458,20 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 								for (int i : socreCol) {
 									score += i;
 								}
-								String url = StringUtil
+								final String url = StringUtil
 										.buildWealthScoreResultUrl(
 												quest.getThemeid(), score);
-								Message msg = new Message();
-								msg.obj = JSONUtil.getWeathScoreResult(url);
+								final Message msg = new Message();
 								msg.what = 7;
 								QuestionActivity.formType = question
 										.getFormtype();
-								mHandler.sendMessage(msg);
+								// The score result is fetched off the UI thread too.
+								new Thread() {
+									public void run() {
+										msg.obj = JSONUtil.getWeathScoreResult(url);
+										mHandler.sendMessage(msg);
+									}
+								}.start();
 							} else {
 								QuestionActivity.quest = question;
 								Message msg = new Message();

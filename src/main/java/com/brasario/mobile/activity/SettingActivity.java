@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -61,32 +62,51 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		Uri uri = getIntent().getData();
 		if (uri != null) {
 			// Returned from the OAuth authorization page: exchange the
-			// verifier for an access token
-			RequestToken requestToken = OAuthConstant.getInstance()
+			// verifier for an access token, off the UI thread
+			final RequestToken requestToken = OAuthConstant.getInstance()
 					.getRequestToken();
-			try {
-				// Get the access token to access the user's data
-				AccessToken accessToken = requestToken
-						.getAccessToken(uri.getQueryParameter("oauth_verifier"));
-				String user_id = accessToken.getParameter("user_id");
-				// AccessToken存储全局变量
-				OAuthConstant.getInstance().setAccessToken(accessToken);
-				System.out.println("user_id " + user_id);
-				SharedPreferences.Editor editor = weiboShared.edit();
-				editor.putString("token", accessToken.getToken());
-				editor.putString("tokensecret", accessToken.getTokenSecret());
-				editor.putString("user_id", user_id);
-				// 保存绑定信息
-				editor.putBoolean("sinabind", true);
-				// The label changes only if the write succeeded. On WeiboException nothing is
-				// stored and the label stays "绑定".
-				boolean suc = editor.commit();
-				if (suc) {
-					sinaWeibo.setText("取消绑定");
+			final String verifier = uri.getQueryParameter("oauth_verifier");
+			new AsyncTask<Void, Void, AccessToken>() {
+				@Override
+				protected AccessToken doInBackground(Void... params) {
+					// The request token is kept in memory only, so it is gone when the process
+					// was killed while the browser was open.
+					if (requestToken == null) {
+						return null;
+					}
+					try {
+						// Get the access token to access the user's data
+						return requestToken.getAccessToken(verifier);
+					} catch (WeiboException e) {
+						e.printStackTrace();
+						return null;
+					}
 				}
-			} catch (WeiboException e) {
-				e.printStackTrace();
-			}
+
+				@Override
+				protected void onPostExecute(AccessToken accessToken) {
+					// Without an access token nothing is stored and the label stays "绑定".
+					if (accessToken == null) {
+						Toast.makeText(SettingActivity.this, "发生未知错误,绑定失败!", 0).show();
+						return;
+					}
+					String user_id = accessToken.getParameter("user_id");
+					// AccessToken存储全局变量
+					OAuthConstant.getInstance().setAccessToken(accessToken);
+					System.out.println("user_id " + user_id);
+					SharedPreferences.Editor editor = weiboShared.edit();
+					editor.putString("token", accessToken.getToken());
+					editor.putString("tokensecret", accessToken.getTokenSecret());
+					editor.putString("user_id", user_id);
+					// 保存绑定信息
+					editor.putBoolean("sinabind", true);
+					// The label changes only if the write succeeded.
+					boolean suc = editor.commit();
+					if (suc) {
+						sinaWeibo.setText("取消绑定");
+					}
+				}
+			}.execute();
 		}
 	}
 
@@ -103,8 +123,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				}
 				sinaWeibo.setText("绑定");
 			} else {
-				// The button is disabled while the request token is fetched. The finally block
-				// enables it again whether the fetch succeeded or failed.
+				// The button is disabled while the request token is fetched off the UI thread.
+				// onPostExecute enables it again whether the fetch succeeded or failed.
 				sinaWeibo.setEnabled(false);
 				// The consumer key and secret are set as system properties before getWeibo() is
 				// called.
@@ -112,26 +132,37 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 						Weibo.CONSUMER_KEY);
 				System.setProperty("weibo4j.oauth.consumerSecret",
 						Weibo.CONSUMER_SECRET);
-				Weibo weibo = OAuthConstant.getInstance().getWeibo();
-				try {
-					// "weibo://SettingActivity"是跳转到客户端的回调页面
-					RequestToken requestToken = weibo
-							.getOAuthRequestToken("weibo://SettingActivity");
-					// 通过requestToken取得新浪OAuth授权页面的地址
-					Uri uri = Uri.parse(requestToken.getAuthenticationURL());
-					// The callback in onCreate reads this token back to exchange it for an access
-					// token.
-					OAuthConstant.getInstance().setRequestToken(requestToken);
-					// 跳转到浏览器完成OAuth认证
-					Intent intent = null;
-					intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
-				} catch (WeiboException e) {
-					e.printStackTrace();
-					Toast.makeText(SettingActivity.this, "发生未知错误,绑定失败!", 0).show();
-				} finally {
-					sinaWeibo.setEnabled(true);
-				}
+				final Weibo weibo = OAuthConstant.getInstance().getWeibo();
+				new AsyncTask<Void, Void, RequestToken>() {
+					@Override
+					protected RequestToken doInBackground(Void... params) {
+						try {
+							// "weibo://SettingActivity"是跳转到客户端的回调页面
+							return weibo.getOAuthRequestToken("weibo://SettingActivity");
+						} catch (WeiboException e) {
+							e.printStackTrace();
+							return null;
+						}
+					}
+
+					@Override
+					protected void onPostExecute(RequestToken requestToken) {
+						if (requestToken == null) {
+							Toast.makeText(SettingActivity.this, "发生未知错误,绑定失败!", 0).show();
+						} else {
+							// 通过requestToken取得新浪OAuth授权页面的地址
+							Uri uri = Uri.parse(requestToken.getAuthenticationURL());
+							// The callback in onCreate reads this token back to exchange it for an
+							// access token.
+							OAuthConstant.getInstance().setRequestToken(requestToken);
+							// 跳转到浏览器完成OAuth认证
+							Intent intent = null;
+							intent = new Intent(Intent.ACTION_VIEW, uri);
+							startActivity(intent);
+						}
+						sinaWeibo.setEnabled(true);
+					}
+				}.execute();
 			}
 
 		} else if (v == qqWeibo) {

@@ -1,5 +1,6 @@
 package com.brasario.mobile.activity;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,30 +10,25 @@ import com.brasario.mobile.R;
 import com.brasario.mobile.model.CaseItem;
 import com.brasario.mobile.util.Constants;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaseActivityTest {
 
 	@Rule
 	public final Harness harness = new Harness();
-
-	@Before
-	public void setUp() throws Exception {
-		Field local = CaseActivity.class.getDeclaredField("isLocal");
-		local.setAccessible(true);
-		local.set(null, false);
-	}
 
 	/** Taps the switch and waits for its rows; gives the first row's project name. */
 	private static String toggle(final CaseActivity cases, String title, String button) throws Exception {
@@ -66,5 +62,15 @@ public class CaseActivityTest {
 
 		assertEquals("蜀香坊火锅", toggle(cases, "推荐案例", "本地案例"));
 		assertEquals(4, list.getCount());
+	}
+
+	@Test
+	public void theSwitchWaitsForTheFirstLoad() throws Exception {
+		PausedExecutorService background = Harness.holdBackground();
+		CaseActivity cases = Robolectric.buildActivity(CaseActivity.class).setup().get();
+		assertFalse(cases.title_right_btn.isEnabled());
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(cases.title_right_btn.isEnabled());
 	}
 }

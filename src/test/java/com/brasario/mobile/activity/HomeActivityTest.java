@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -125,5 +127,15 @@ public class HomeActivityTest {
 		});
 		List<Map<String, String>> load = Backend.received("get_load");
 		assertEquals("860000000000042", load.get(load.size() - 1).get("imei"));
+	}
+
+	@Test
+	public void aHomeLeftBeforeItsLoadEndsStartsNoSlideRotation() throws Exception {
+		PausedExecutorService background = Harness.holdBackground();
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		c.pause().stop().destroy();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(c.get().handler.hasMessages(108));
 	}
 }

@@ -59,4 +59,12 @@ public class ProjectActivityTest {
 		start("1", 4);
 		assertEquals(4, project.getDBHelper().queryProject("projectclass").size());
 	}
+
+	@Test
+	public void opensWhereWorldWritablePreferencesAreRefused() throws Exception {
+		// from Android 7 on, a world-writable preferences file is refused
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		ProjectActivity project = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+		Harness.waitForRows((ListView) project.findViewById(android.R.id.list), 4);
+	}
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,10 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,9 +47,13 @@ public class ProjectDetailActivityTest {
 	@Rule
 	public final Harness harness = new Harness();
 
+	private static ActivityController<ProjectDetailActivity> detail(String id, boolean flag) {
+		return Robolectric.buildActivity(ProjectDetailActivity.class,
+				new Intent().putExtra("projectid", id).putExtra("flag", flag)).setup();
+	}
+
 	private static ProjectDetailActivity open(String id, boolean flag) throws Exception {
-		ProjectDetailActivity d = Robolectric.buildActivity(ProjectDetailActivity.class,
-				new Intent().putExtra("projectid", id).putExtra("flag", flag)).setup().get();
+		ProjectDetailActivity d = detail(id, flag).get();
 		loaded(d.loading);
 		return d;
 	}
@@ -95,6 +104,22 @@ public class ProjectDetailActivityTest {
 				"projectid='1' and is_skim=1 and is_fav=0 and funds='15'");
 		assertEquals(1, h.size());
 		assertEquals("蜀香坊火锅", h.get(0).getProjectname());
+	}
+
+	@Test
+	public void aDetailLeftAfterOrBeforeItsLoadKeepsNoSlideRotation() throws Exception {
+		ActivityController<ProjectDetailActivity> c = detail("1", true);
+		loaded(c.get().loading);
+		assertTrue(c.get().handler.hasMessages(108));
+		c.pause().stop().destroy();
+		assertFalse(c.get().handler.hasMessages(108));
+
+		PausedExecutorService background = Harness.holdBackground();
+		c = detail("2", true);
+		c.pause().stop().destroy();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(c.get().handler.hasMessages(108));
 	}
 
 	@Test
@@ -229,6 +254,17 @@ public class ProjectDetailActivityTest {
 		i = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, i.getAction());
 		assertEquals("smsto:4008000001", i.getDataString());
+	}
+
+	@Test
+	public void aDetailNotLoadedYetOffersNoCallBackDialOrSms() throws Exception {
+		Harness.holdBackground();
+		ProjectDetailActivity d = detail("1", true).get();
+		d.direct.performClick();
+		d.sms.performClick();
+		assertNull(shadowOf(d).getNextStartedActivity());
+		d.tel.performClick();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

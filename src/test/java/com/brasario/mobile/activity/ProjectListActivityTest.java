@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +34,8 @@ public class ProjectListActivityTest {
 
 	@Test
 	public void projectsLoadAPageAtATimeAreStoredSubscribedAndOpenTheirDetails() throws Exception {
+		// from Android 7 on, a world-writable preferences file is refused
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
 		Intent start = new Intent().putExtra("title", "餐饮").putExtra("catid", "1");
 		final ProjectListActivity projects = Robolectric.buildActivity(ProjectListActivity.class, start).setup().get();
 		assertEquals("餐饮", ((TextView) projects.findViewById(R.id.title)).getText().toString());

@@ -8,15 +8,15 @@ import android.widget.TextView;
 import com.brasario.mobile.Harness;
 import com.brasario.mobile.R;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,20 +29,21 @@ public class QuestionActivityTest {
 	@Rule
 	public final Harness harness = new Harness();
 
-	@Before
-	public void setUp() throws Exception {
-		String[] names = { "socreEx", "isLast", "preCount" };
-		Object[] values = { false, false, 0 };
-		for (int i = 0; i < names.length; i++) {
-			Field f = QuestionActivity.class.getDeclaredField(names[i]);
-			f.setAccessible(true);
-			f.set(null, values[i]);
+	private ActivityController<QuestionActivity> shown;
+
+	/** The user leaves the quiz on screen; its onDestroy resets the quiz state. */
+	@After
+	public void leave() {
+		if (shown != null) {
+			shown.pause().stop().destroy();
 		}
 	}
 
-	private static QuestionActivity start(String themeId, String name, String first) throws Exception {
+	private QuestionActivity start(String themeId, String name, String first) throws Exception {
+		leave();
 		Intent intent = new Intent().putExtra("theme_id", themeId).putExtra("theme_name", name);
-		QuestionActivity quiz = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
+		shown = Robolectric.buildActivity(QuestionActivity.class, intent).setup();
+		QuestionActivity quiz = shown.get();
 		shows(quiz, first);
 		assertEquals(name, quiz.title.getText().toString());
 		return quiz;
@@ -107,5 +108,27 @@ public class QuestionActivityTest {
 		CharSequence[] items = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
 		assertEquals(3, items.length);
 		assertEquals("新浪微博", items[0]);
+	}
+
+	@Test
+	public void aSubmitAfterSingleChoiceAnswersStillNeedsASelection() throws Exception {
+		QuestionActivity quiz = start("3", "创业心态测试", "你创业最看重什么？（可多选）");
+		options(quiz, 1);
+		quiz.btn_Result.performClick();
+		shows(quiz, "遇到亏损你会怎么做？");
+		options(quiz, 0);
+		shows(quiz, "你愿意为创业放弃什么？（可多选）");
+		// the single-choice answer is no selection here
+		quiz.btn_Result.performClick();
+		assertEquals("你没有选中任何选项!", ShadowToast.getTextOfLatestToast());
+		Harness.settle();
+		assertEquals("你愿意为创业放弃什么？（可多选）", quiz.option_Title.getText().toString());
+
+		// 3 + 3 + 3 + 2, shown after the last single-choice answer
+		options(quiz, 0);
+		quiz.btn_Result.performClick();
+		shows(quiz, "你希望多久开出第一家店？");
+		options(quiz, 1);
+		shows(quiz, "心态积极：你敢闯敢拼，准备好资金就可以起步。");
 	}
 }

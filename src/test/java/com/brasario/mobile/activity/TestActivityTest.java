@@ -37,7 +37,7 @@ public class TestActivityTest {
 	public void themesShowShareCountsAndStarsAndOpenTheirQuiz() throws Exception {
 		TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
 		ListView list = (ListView) test.findViewById(android.R.id.list);
-		Harness.waitForRows(list, 2);
+		Harness.waitForRows(list, 3);
 		assertEquals(View.GONE, test.loading.getVisibility());
 		assertEquals("创业财商测试", ((TextView) row(list, 1).findViewById(R.id.title)).getText().toString());
 		assertEquals("分享次数：128次", ((TextView) row(list, 0).findViewById(R.id.share)).getText().toString());
@@ -53,9 +53,9 @@ public class TestActivityTest {
 			w.setHot(h);
 			adapter.add(w);
 		}
-		assertEquals(R.drawable.star30, star(list, 2));
-		assertEquals(R.drawable.star0, star(list, 3));
-		assertEquals(R.drawable.star50, star(list, 4));
+		assertEquals(R.drawable.star30, star(list, 3));
+		assertEquals(R.drawable.star0, star(list, 4));
+		assertEquals(R.drawable.star50, star(list, 5));
 
 		list.performItemClick(null, 1, 1);
 		Intent quiz = shadowOf(test).getNextStartedActivity();
