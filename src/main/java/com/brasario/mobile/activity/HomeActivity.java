@@ -53,14 +53,14 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 108:
+			case Constants.ROLL:
 				// advance the ad gallery and schedule the next step
 				if (Constants.TIMES >= mGallery.getCount()) {
 					Constants.TIMES = 0;
 				}
 				mGallery.setSelection(Constants.TIMES);
 				Constants.TIMES++;
-				handler.sendEmptyMessageDelayed(108, 4000L);
+				handler.sendEmptyMessageDelayed(Constants.ROLL, Constants.ROLL_DELAY);
 				break;
 			}
 		}
@@ -95,7 +95,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 		cityID = city.getString("cityid", "1");
 		cityName = city.getString("cityname", "全国");
 		title.setText(" 示例平台 -" + cityName + " ");
-		handler.removeMessages(108);
+		handler.removeMessages(Constants.ROLL);
 		new AsyncTask<Void, Void, Map<Integer, List>>() {
 
 			protected Map<Integer, List> doInBackground(Void... params) {
@@ -126,7 +126,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 					mAdapter.notifyDataSetChanged();
 					// a load that ends after onDestroy starts no rotation
 					if (!destroyed) {
-						handler.sendEmptyMessageDelayed(108, 4000L);
+						handler.sendEmptyMessageDelayed(Constants.ROLL, Constants.ROLL_DELAY);
 					}
 
 					/**
@@ -163,7 +163,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		destroyed = true;
-		handler.removeMessages(108);
+		handler.removeMessages(Constants.ROLL);
 	}
 
 	@Override
@@ -351,7 +351,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 					mAdapter.notifyDataSetChanged();
 					// a load that ends after onDestroy starts no rotation
 					if (!destroyed) {
-						handler.sendEmptyMessageDelayed(108, 4000L);
+						handler.sendEmptyMessageDelayed(Constants.ROLL, Constants.ROLL_DELAY);
 					}
 
 					/**

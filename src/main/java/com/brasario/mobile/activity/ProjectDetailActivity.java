@@ -1,6 +1,8 @@
 package com.brasario.mobile.activity;
 
 import static com.brasario.mobile.util.Constants.FUNDS;
+import static com.brasario.mobile.util.Constants.ROLL;
+import static com.brasario.mobile.util.Constants.ROLL_DELAY;
 import static com.brasario.mobile.util.Constants.TIMES;
 import static com.brasario.mobile.util.Constants.caseList;
 import static com.brasario.mobile.util.Constants.projectlist;
@@ -98,7 +100,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 			switch (msg.what) {
 			// Auto-rotation for the slide gallery. Each message shows slide TIMES, advances it and
 			// schedules the next message, so one message in the queue keeps the loop running.
-			case 108:
+			case ROLL:
 				// 轮播图每4秒自动切换到下一张
 				if (TIMES >= mGallery.getCount()) {
 					TIMES = 0;
@@ -107,8 +109,8 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 				TIMES++;
 
 				// Re-posting here is what continues the rotation; initGallery and onDestroy remove
-				// message 108 to stop it.
-				handler.sendEmptyMessageDelayed(108, 4000);
+				// message ROLL to stop it.
+				handler.sendEmptyMessageDelayed(ROLL, ROLL_DELAY);
 				break;
 			}
 		}
@@ -203,7 +205,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 					// The rotation starts only after the first successful load, and not once the
 					// screen is gone. Next and previous loads do not post it again.
 					if (!destroyed) {
-						handler.sendEmptyMessageDelayed(108, 4000);
+						handler.sendEmptyMessageDelayed(ROLL, ROLL_DELAY);
 					}
 					// The placeholder is shown first and replaced only if loadImage returns a
 					// bitmap right away.
@@ -267,7 +269,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		destroyed = true;
-		handler.removeMessages(108);
+		handler.removeMessages(ROLL);
 	}
 
 	/**
@@ -280,7 +282,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 	private void initGallery() {
 		// Clears any pending rotation message before the gallery is set up, so at most one
 		// rotation loop runs.
-		handler.removeMessages(108);
+		handler.removeMessages(ROLL);
 		mGallery = (MyGallery) findViewById(R.id.gallery);
 		// The adapter holds image URLs. It starts empty and is filled by the detail-loading tasks.
 		ArrayAdapter<String> madapter = new ArrayAdapter<String>(this,

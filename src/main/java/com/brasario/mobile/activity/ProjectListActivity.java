@@ -287,7 +287,7 @@ public class ProjectListActivity extends Activity implements AdapterView.OnItemC
 	@Override
 	public void onClick(View v) { 
 		if(v==title_right_btn){
-			showDialog(0);
+			showDialog(DIALOG_BOOK);
 		}
 	}
 	

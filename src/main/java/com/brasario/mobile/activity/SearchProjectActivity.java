@@ -50,7 +50,7 @@ public class SearchProjectActivity extends Activity implements
 			url = getIntent().getStringExtra("search");
 		} else {
 			// 调入页面失败
-			Toast.makeText(SearchProjectActivity.this, "请求参数有误!", 0);
+			Toast.makeText(SearchProjectActivity.this, "请求参数有误!", Toast.LENGTH_SHORT);
 			finish();
 		}
 		// This lookup must come before initLstView(), because execute() runs onPreExecute() right

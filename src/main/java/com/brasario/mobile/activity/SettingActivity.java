@@ -87,7 +87,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				protected void onPostExecute(AccessToken accessToken) {
 					// Without an access token nothing is stored and the label stays "绑定".
 					if (accessToken == null) {
-						Toast.makeText(SettingActivity.this, "发生未知错误,绑定失败!", 0).show();
+						Toast.makeText(SettingActivity.this, "发生未知错误,绑定失败!", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					String user_id = accessToken.getParameter("user_id");
@@ -119,7 +119,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				editor.putBoolean("sinabind", false);
 				boolean suc = editor.commit();
 				if (suc) {
-					Toast.makeText(SettingActivity.this, "取消绑定操作成功", 1).show();
+					Toast.makeText(SettingActivity.this, "取消绑定操作成功", Toast.LENGTH_LONG).show();
 				}
 				sinaWeibo.setText("绑定");
 			} else {
@@ -148,7 +148,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					@Override
 					protected void onPostExecute(RequestToken requestToken) {
 						if (requestToken == null) {
-							Toast.makeText(SettingActivity.this, "发生未知错误,绑定失败!", 0).show();
+							Toast.makeText(SettingActivity.this, "发生未知错误,绑定失败!", Toast.LENGTH_SHORT).show();
 						} else {
 							// 通过requestToken取得新浪OAuth授权页面的地址
 							Uri uri = Uri.parse(requestToken.getAuthenticationURL());
@@ -171,7 +171,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				editor.putBoolean("qqbind", false);
 				boolean suc = editor.commit();
 				if (suc) {
-					Toast.makeText(SettingActivity.this, "取消绑定操作成功", 1).show();
+					Toast.makeText(SettingActivity.this, "取消绑定操作成功", Toast.LENGTH_LONG).show();
 				}
 				qqWeibo.setText("绑定");
 			} else {

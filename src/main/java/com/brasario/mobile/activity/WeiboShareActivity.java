@@ -82,20 +82,20 @@ public class WeiboShareActivity extends Activity implements View.OnClickListener
             // Length is counted in chars after trimming. A 141-char post is rejected; a 140-char
             // post is sent.
             if (text.length() > 140) {
-                Toast.makeText(this, R.string.too_more, 0).show();
+                Toast.makeText(this, R.string.too_more, Toast.LENGTH_SHORT).show();
             } else if (sina) {
                 boolean back = WeiboUtil.sendSinaWeibo(this, text);
                 if (back) {
-                    Toast.makeText(this, "微博分享成功", 0).show();
+                    Toast.makeText(this, "微博分享成功", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this, "微博分享失败", 0).show();
+                    Toast.makeText(this, "微博分享失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 boolean back = WeiboUtil.sendQQWeibo(this, text);
                 if (back) {
-                    Toast.makeText(this, "微博分享成功", 0).show();
+                    Toast.makeText(this, "微博分享成功", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this, "微博分享失败", 0).show();
+                    Toast.makeText(this, "微博分享失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
