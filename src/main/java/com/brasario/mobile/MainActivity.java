@@ -88,19 +88,18 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 
 	private void setupIntent() {
 		this.mHost = getTabHost();
-		TabHost localTabHost = this.mHost;
 
 		// Tags here must match those passed to setCurrentTabByTag; an unmatched tag leaves the
 		// current tab unchanged. Every tab reuses app_name as its label.
-		localTabHost.addTab(buildTabSpec(mHomeTag, R.string.app_name,
+		this.mHost.addTab(buildTabSpec(mHomeTag, R.string.app_name,
 				R.drawable.icon_home_default, this.mHomeIntent));
-		localTabHost.addTab(buildTabSpec(mProjectTag, R.string.app_name,
+		this.mHost.addTab(buildTabSpec(mProjectTag, R.string.app_name,
 				R.drawable.icon_project_default, this.mProjectIntent));
-		localTabHost.addTab(buildTabSpec(mCaseTag, R.string.app_name,
+		this.mHost.addTab(buildTabSpec(mCaseTag, R.string.app_name,
 				R.drawable.icon_case_default, this.mCaseIntent));
-		localTabHost.addTab(buildTabSpec(mTestTag, R.string.app_name,
+		this.mHost.addTab(buildTabSpec(mTestTag, R.string.app_name,
 				R.drawable.icon_test_default, this.mTestIntent));
-		localTabHost.addTab(buildTabSpec(mMoreTag, R.string.app_name,
+		this.mHost.addTab(buildTabSpec(mMoreTag, R.string.app_name,
 				R.drawable.icon_more_default, this.mMoreIntent));
 	}
 

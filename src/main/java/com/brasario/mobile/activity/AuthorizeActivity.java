@@ -70,12 +70,9 @@ public class AuthorizeActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			try{
-				Pattern p1=null;
-				Pattern p2=null;
-				Pattern p3=null;
-				p1 =Pattern.compile("&v=(\\d+)");
-				p2=Pattern.compile("oauth_token=(\\w+)");
-				p3 = Pattern.compile("oauth_token_secret=(\\w+)");
+				Pattern p1 = Pattern.compile("&v=(\\d+)");
+				Pattern p2 = Pattern.compile("oauth_token=(\\w+)");
+				Pattern p3 = Pattern.compile("oauth_token_secret=(\\w+)");
 				Matcher m1=p1.matcher(url);
 				Matcher m2=p2.matcher(url);
 				Matcher m3=p3.matcher(url);

@@ -62,7 +62,7 @@ public class CaseActivity extends Activity implements AdapterView.OnItemClickLis
 				View view;
 				// Reuses the recycled row view when one is given.
 				if(convertView == null){
-					view = (View) getLayoutInflater().inflate(R.layout.case_item, parent, false);
+					view = getLayoutInflater().inflate(R.layout.case_item, parent, false);
 				}else{
 					view = convertView;
 				}
@@ -93,8 +93,7 @@ public class CaseActivity extends Activity implements AdapterView.OnItemClickLis
 		new AsyncTask<Void, Void, List<CaseItem>> (){
 			@Override
 			protected List<CaseItem> doInBackground(Void... params) {
-				List<CaseItem> itemList = JSONUtil.getPerfectData(StringUtil.buildPerfectUrl());
-				return itemList;
+				return JSONUtil.getPerfectData(StringUtil.buildPerfectUrl());
 			}
 
 			@Override

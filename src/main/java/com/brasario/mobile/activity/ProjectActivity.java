@@ -89,9 +89,7 @@ public class ProjectActivity extends Activity implements AdapterView.OnItemClick
 			@Override
 			protected List<CategoryItem> doInBackground(Void... params) {
 				String url = StringUtil.buildCategoryUrl(cityId);
-				List<CategoryItem> list = JSONUtil.getCategoryData(url);
-
-				return list;
+				return JSONUtil.getCategoryData(url);
 			}
 			
 			@Override

@@ -180,9 +180,8 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 
 			@Override
 			protected ProjectDetailItem doInBackground(Void... params) {
-				ProjectDetailItem itm = JSONUtil
+				return JSONUtil
 						.getProjectDetail(buildProjectDetailUrl(projectid));
-				return itm;
 			}
 
 			@Override
@@ -487,16 +486,14 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 		return dialog;
 	}
 
-	public void systemShare(String tit,String url) {
-		String title = tit;
+	public void systemShare(String title,String url) {
 		if (title == null || title.equals("")) {
 			title = "@示例平台 ";
 		}
-		String shareLink = url;
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
-		intent.putExtra(Intent.EXTRA_TEXT, "@示例平台 " + title + "\n" + shareLink);
+		intent.putExtra(Intent.EXTRA_TEXT, "@示例平台 " + title + "\n" + url);
 		startActivity(Intent.createChooser(intent, "分享"));
 	}
 
@@ -664,9 +661,8 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 						@Override
 						protected ProjectDetailItem doInBackground(
 								Void... params) {
-							ProjectDetailItem itm = JSONUtil
+							return JSONUtil
 									.getProjectDetail(buildProjectDetailUrl(projectid));
-							return itm;
 						}
 
 						@Override
@@ -735,9 +731,8 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 						@Override
 						protected ProjectDetailItem doInBackground(
 								Void... params) {
-							ProjectDetailItem itm = JSONUtil
+							return JSONUtil
 									.getProjectDetail(buildProjectDetailUrl(projectid));
-							return itm;
 						}
 
 						@Override
@@ -806,9 +801,8 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 						@Override
 						protected ProjectDetailItem doInBackground(
 								Void... params) {
-							ProjectDetailItem itm = JSONUtil
+							return JSONUtil
 									.getProjectDetail(buildProjectDetailUrl(projectid));
-							return itm;
 						}
 
 						@Override
@@ -876,9 +870,8 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 						@Override
 						protected ProjectDetailItem doInBackground(
 								Void... params) {
-							ProjectDetailItem itm = JSONUtil
+							return JSONUtil
 									.getProjectDetail(buildProjectDetailUrl(projectid));
-							return itm;
 						}
 
 						@Override

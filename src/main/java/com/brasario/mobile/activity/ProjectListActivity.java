@@ -132,8 +132,7 @@ public class ProjectListActivity extends Activity implements AdapterView.OnItemC
 				@Override
 				protected Map<Integer,Object> doInBackground(Void... params) {
 					String url = StringUtil.buildCateProjectUrl(catid, cityId, page);
-					Map<Integer,Object> maps = JSONUtil.getProjectListData(url);
-					return maps;
+					return JSONUtil.getProjectListData(url);
 				}
 				
 				@Override
@@ -251,8 +250,7 @@ public class ProjectListActivity extends Activity implements AdapterView.OnItemC
 			protected Map<Integer,Object> doInBackground(Void... params) {
 				page++;
 				String url = StringUtil.buildCateProjectUrl(catid, cityId, page);
-				Map<Integer,Object> maps = JSONUtil.getProjectListData(url);
-				return maps;
+				return JSONUtil.getProjectListData(url);
 			}
 
 			@SuppressWarnings("unchecked")

@@ -113,8 +113,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 				// themeId comes from the "theme_id" extra and is null when the intent has no
 				// extras.
 				String url = StringUtil.buildWealthidUrl(themeId);
-				Question question = JSONUtil.getWealthQuestion(url);
-				return question;
+				return JSONUtil.getWealthQuestion(url);
 			}
 
 			protected void onPostExecute(Question question) {
@@ -304,18 +303,16 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 		return dialog;
 	}
 
-	public void systemShare(String tit, String url) {
-		String title = tit;
+	public void systemShare(String title, String url) {
 		// A null or empty title falls back to the default tag. Because the text always adds that
 		// tag, the tag then appears twice.
 		if (title == null || title.equals("")) {
 			title = "@示例商城 ";
 		}
-		final String shareLink = url;
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
-		intent.putExtra(Intent.EXTRA_TEXT, "@示例商城 " + title + "\n" + shareLink);
+		intent.putExtra(Intent.EXTRA_TEXT, "@示例商城 " + title + "\n" + url);
 		startActivity(Intent.createChooser(intent, "分享"));
 	}
 

@@ -124,8 +124,7 @@ public class SearchProjectActivity extends Activity implements
 
 			@Override
 			protected List<SearchItem> doInBackground(Void... params) {
-				List<SearchItem> list = JSONUtil.getSearchList(url);
-				return list;
+				return JSONUtil.getSearchList(url);
 			}
 
 			@Override

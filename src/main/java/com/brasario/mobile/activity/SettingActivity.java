@@ -156,8 +156,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 							// access token.
 							OAuthConstant.getInstance().setRequestToken(requestToken);
 							// 跳转到浏览器完成OAuth认证
-							Intent intent = null;
-							intent = new Intent(Intent.ACTION_VIEW, uri);
+							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							startActivity(intent);
 						}
 						sinaWeibo.setEnabled(true);

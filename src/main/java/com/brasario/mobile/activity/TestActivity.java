@@ -109,8 +109,7 @@ public class TestActivity extends Activity implements AdapterView.OnItemClickLis
 			@Override
 			protected List<Wealth> doInBackground(Void... params) {
 				String url = StringUtil.buildWealthTestUrl();
-				List<Wealth> list = JSONUtil.getWealthTest(url);
-				return list;
+				return JSONUtil.getWealthTest(url);
 			}
 
 			@Override
