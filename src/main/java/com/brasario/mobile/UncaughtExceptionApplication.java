@@ -174,7 +174,7 @@ public class UncaughtExceptionApplication extends Application implements Thread.
 	/**
 	 * Returns false when there is no active network or the active one reports unavailable.
 	 */
-	public boolean networkAvaiable(){
+	public boolean networkAvailable(){
 		ConnectivityManager manager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = manager.getActiveNetworkInfo();
 		if(networkinfo==null||!networkinfo.isAvailable())

@@ -54,7 +54,7 @@ public class CirclePageIndicator extends View {
 		mPaintStroke.setStrokeWidth(density);
 	}
 
-	public void setGallary(MyGallery gallery) {
+	public void setGallery(MyGallery gallery) {
 		mGallery = gallery;
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -232,7 +232,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 		mGallery.setCallbackDuringFling(false);
 		mGallery.setAdapter(madapter);
 		CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
-		indicator.setGallary(mGallery);
+		indicator.setGallery(mGallery);
 
 		initLstView();
 

@@ -320,7 +320,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 		mGallery.setAdapter(madapter);
 
 		CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
-		indicator.setGallary(mGallery);
+		indicator.setGallery(mGallery);
 	}
 
 	/**
@@ -611,9 +611,9 @@ public class ProjectDetailActivity extends Activity implements OnClickListener {
 			try {
 				// ACTION_DIAL only opens the dialer with the number filled in. The user still has
 				// to place the call.
-				String telphone = "tel:" + projectItm.getCallbackmobile();
+				String telephone = "tel:" + projectItm.getCallbackmobile();
 				mIntent.setAction(Intent.ACTION_DIAL);
-				mIntent.setData(Uri.parse(telphone));
+				mIntent.setData(Uri.parse(telephone));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

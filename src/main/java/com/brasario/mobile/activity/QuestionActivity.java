@@ -45,7 +45,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 	Activity ctx;
 	/**
 	 * The quiz state below is static, so it outlives this instance. onDestroy resets isLast,
-	 * socreEx, preCount and opt, but not quest or formType.
+	 * scoreEx, preCount and opt, but not quest or formType.
 	 */
 	private static Question quest;
 	private static int formType = 1;
@@ -65,7 +65,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 	 * Set only by a multiple-choice tap. On the last question it decides whether a single-choice
 	 * tap shows the score result (7) or the feedback (6).
 	 */
-	private static boolean socreEx = false;
+	private static boolean scoreEx = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -355,12 +355,12 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 								protected void onPostExecute(Question question) {
 									super.onPostExecute(question);
 									if (question.isLast()) {
-										Collection<Integer> socreCol = scoreMap
+										Collection<Integer> scoreCol = scoreMap
 												.values();
 										int score = 0;
 										// The total score is the sum of every option still
 										// selected. For example, scores 2, 3 and 5 give 10.
-										for (int i : socreCol) {
+										for (int i : scoreCol) {
 											score += i;
 										}
 										final String url = StringUtil
@@ -375,7 +375,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 										new Thread() {
 											public void run() {
 												msg.obj = JSONUtil
-														.getWeathScoreResult(url);
+														.getWealthScoreResult(url);
 												mHandler.sendMessage(msg);
 											}
 										}.start();
@@ -412,7 +412,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		QuestionActivity.isLast = false;
-		QuestionActivity.socreEx = false;
+		QuestionActivity.scoreEx = false;
 		QuestionActivity.preCount = 0;
 		scoreMap.clear();
 		QuestionActivity.opt = null;
@@ -448,11 +448,11 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 					protected void onPostExecute(Question question) {
 						super.onPostExecute(question);
 						if (question.isLast()) {
-							if (QuestionActivity.socreEx) {
-								Collection<Integer> socreCol = scoreMap
+							if (QuestionActivity.scoreEx) {
+								Collection<Integer> scoreCol = scoreMap
 										.values();
 								int score = 0;
-								for (int i : socreCol) {
+								for (int i : scoreCol) {
 									score += i;
 								}
 								final String url = StringUtil
@@ -465,7 +465,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 								// The score result is fetched off the UI thread too.
 								new Thread() {
 									public void run() {
-										msg.obj = JSONUtil.getWeathScoreResult(url);
+										msg.obj = JSONUtil.getWealthScoreResult(url);
 										mHandler.sendMessage(msg);
 									}
 								}.start();
@@ -506,7 +506,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener,
 				}
 				// Marks that the quiz included a multiple-choice step, so the last single-choice
 				// answer leads to the score result.
-				socreEx = true;
+				scoreEx = true;
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public class WeiboShareActivity extends Activity implements View.OnClickListener
     private static boolean is_project = true; // 分享某个项目或看法
 
     Button title_right_btn;
-    Button share_Sumbit;
+    Button share_submit;
     EditText content;
 
     @Override
@@ -44,8 +44,8 @@ public class WeiboShareActivity extends Activity implements View.OnClickListener
         }
         title_right_btn = (Button) findViewById(R.id.title_right_btn);
         title_right_btn.setOnClickListener(this);
-        share_Sumbit = (Button) findViewById(R.id.share_submit);
-        share_Sumbit.setOnClickListener(this);
+        share_submit = (Button) findViewById(R.id.share_submit);
+        share_submit.setOnClickListener(this);
 
         content = (EditText) this.findViewById(R.id.et_sharecontent);
         // 取得建议的分享内容
@@ -77,7 +77,7 @@ public class WeiboShareActivity extends Activity implements View.OnClickListener
     public void onClick(View v) {
         if (v == title_right_btn) {
             finish();
-        } else if (v == share_Sumbit) {
+        } else if (v == share_submit) {
             String text = content.getText().toString().trim();
             // Length is counted in chars after trimming. A 141-char post is rejected; a 140-char
             // post is sent.

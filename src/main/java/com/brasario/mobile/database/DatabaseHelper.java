@@ -190,18 +190,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	
     	List<CategoryItem> categoryItemList =new ArrayList<CategoryItem>();
         try {
-        	CategoryItem categorylist = null;
+        	CategoryItem categoryItem = null;
             String[] columns={DatabaseColumns.ICON,
             		DatabaseColumns.CATID,
             		DatabaseColumns.NAME};
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.query(tableName,columns,null,null,null,null,null);
             while (cursor.moveToNext()) {
-            	categorylist=new CategoryItem();
-            	categorylist.setIcon(cursor.getString(0));
-            	categorylist.setCatid(cursor.getString(1));
-            	categorylist.setName(cursor.getString(2));
-                categoryItemList.add(categorylist);
+            	categoryItem=new CategoryItem();
+            	categoryItem.setIcon(cursor.getString(0));
+            	categoryItem.setCatid(cursor.getString(1));
+            	categoryItem.setName(cursor.getString(2));
+                categoryItemList.add(categoryItem);
             }
             this.closeCursor(cursor);
             

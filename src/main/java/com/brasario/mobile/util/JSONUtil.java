@@ -62,7 +62,7 @@ public class JSONUtil {
 	/**
 	 * Returns null if the reply cannot be parsed or has no "result" key.
 	 */
-	public static String getWeathScoreResult(String url){
+	public static String getWealthScoreResult(String url){
 		String json=NetUtil.getJsonString(url);
 		String result=null;
 		try {

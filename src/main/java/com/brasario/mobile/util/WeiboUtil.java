@@ -26,10 +26,10 @@ public class WeiboUtil {
 			if(bind){
 				// The QQ keys live in the same "sinaweibo" preferences file as the Sina ones.
 				String token=share.getString("qqaccess_token", "");
-				String secrect=share.getString("qqaccess_token_secret", "");
+				String secret=share.getString("qqaccess_token_secret", "");
 				MyWeiboSync qqweibo=WeiboContext.getInstance();
 				try {
-					qqweibo.publishMsg(token,secrect, msg);
+					qqweibo.publishMsg(token,secret, msg);
 					isOk=true;
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -47,7 +47,7 @@ public class WeiboShareActivityTest {
 	private static String share(Intent in, String expected) throws Exception {
 		WeiboShareActivity w = Robolectric.buildActivity(WeiboShareActivity.class, in).setup().get();
 		waitForText(w.content, expected);
-		w.share_Sumbit.performClick();
+		w.share_submit.performClick();
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -103,7 +103,7 @@ public class WeiboShareActivityTest {
 		waitForText(w.content, theme);
 		int n = published.size();
 		w.content.setText(String.format("%0141d", 0));
-		w.share_Sumbit.performClick();
+		w.share_submit.performClick();
 		assertEquals(w.getString(R.string.too_more), ShadowToast.getTextOfLatestToast());
 		assertEquals(n, published.size());
 	}
